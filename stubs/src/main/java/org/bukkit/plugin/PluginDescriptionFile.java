@@ -1,0 +1,32 @@
+// Stand-in for Bukkit's PluginDescriptionFile: what a plug-in's plugin.yml says.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class PluginDescriptionFile {
+
+	private final Map<String, Object> map;
+
+	public PluginDescriptionFile(InputStream stream) {
+		map = new Yaml().load(stream);
+	}
+
+	public String getName() {
+		return map.get("name").toString();
+	}
+
+	public String getMain() {
+		return map.get("main").toString();
+	}
+
+	public String getVersion() {
+		return map.get("version").toString();
+	}
+
+	public Map<?, ?> getCommands() {
+		return (Map<?, ?>) map.get("commands");
+	}
+}

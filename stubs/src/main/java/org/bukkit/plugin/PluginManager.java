@@ -1,0 +1,38 @@
+// Stand-in for Bukkit's PluginManager: the installed plug-ins and the event listeners.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+public class PluginManager {
+
+	private final Set<String> enabled;
+	private final List<Listener> listeners = new ArrayList<>();
+
+	public PluginManager(String... enabled) {
+		this.enabled = Set.of(enabled);
+	}
+
+	public boolean isPluginEnabled(String name) {
+		return enabled.contains(name);
+	}
+
+	public void registerEvents(Listener listener, Plugin plugin) {
+		listeners.add(listener);
+	}
+
+	public void callEvent(Object event) throws ReflectiveOperationException {
+		for (Listener listener : listeners) {
+			for (Method method : listener.getClass().getMethods()) {
+				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
+						&& method.getParameterTypes()[0].isInstance(event))
+					method.invoke(listener, event);
+			}
+		}
+	}
+}
