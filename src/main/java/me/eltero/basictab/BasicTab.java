@@ -138,11 +138,11 @@ public class BasicTab extends JavaPlugin implements Listener {
 
 		} else if (args[0].equalsIgnoreCase("reload")) {
 
-			// Only players have a tab list to refresh
-			if (sender instanceof Player) {
-				updateTablist((Player) sender);
-			}
 			this.reloadConfig();
+			// Refresh every online player from the reloaded config
+			for (Player p : Bukkit.getOnlinePlayers()) {
+				updateTablist(p);
+			}
 			this.saveConfig();
 			sender.sendMessage("§8[§7BasicTab§8] §fConfig Reloaded");
 

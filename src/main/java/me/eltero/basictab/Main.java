@@ -113,8 +113,8 @@ public class Main extends JavaPlugin implements Listener {
 						getConfig().set("Header", message.toString());
 						saveConfig();
 						reloadConfig();
-						if (sender instanceof Player)
-							updateTablist((Player) sender);
+						for (Player p : Bukkit.getOnlinePlayers())
+							updateTablist(p);
 						sender.sendMessage(fixColors(getConfig().getString("Prefix") + fixColors(getConfig().getString("setHeader"))));
 						return true;
 					} else {
@@ -129,8 +129,8 @@ public class Main extends JavaPlugin implements Listener {
 						getConfig().set("Footer", message.toString());
 						saveConfig();
 						reloadConfig();
-						if (sender instanceof Player)
-							updateTablist((Player) sender);
+						for (Player p : Bukkit.getOnlinePlayers())
+							updateTablist(p);
 						sender.sendMessage(fixColors(getConfig().getString("Prefix") + fixColors(getConfig().getString("setFooter"))));
 						return true;
 					} else {
@@ -139,24 +139,24 @@ public class Main extends JavaPlugin implements Listener {
 				} else if (args[0].equalsIgnoreCase("reload")) {
 					reloadConfig();
 					saveConfig();
-					if (sender instanceof Player)
-						updateTablist((Player) sender);
+					for (Player p : Bukkit.getOnlinePlayers())
+						updateTablist(p);
 					sender.sendMessage(fixColors(getConfig().getString("Prefix") + fixColors(
 							getConfig().getString("reloadMsg"))));			
 				} else if (args[0].equalsIgnoreCase("fdisable")) {
 					getConfig().set("Footer", "");
 					saveConfig();
 					reloadConfig();
-					if (sender instanceof Player)
-						updateTablist((Player) sender);
+					for (Player p : Bukkit.getOnlinePlayers())
+						updateTablist(p);
 					sender.sendMessage(fixColors(getConfig().getString("Prefix")
 							+ fixColors(getConfig().getString("disabledFooter"))));
 				} else if (args[0].equalsIgnoreCase("hdisable")) {
 					getConfig().set("Header", "");
 					saveConfig();
 					reloadConfig();
-					if (sender instanceof Player)
-						updateTablist((Player) sender);
+					for (Player p : Bukkit.getOnlinePlayers())
+						updateTablist(p);
 					sender.sendMessage(fixColors(getConfig().getString("Prefix")
 							+ fixColors(getConfig().getString("disabledHeader"))));
 				} else if (args[0].equalsIgnoreCase("help")) {

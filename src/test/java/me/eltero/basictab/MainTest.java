@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.bukkit.Server;
+import org.bukkit.command.Command;
+import org.bukkit.plugin.PluginDescriptionFile;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -80,7 +82,7 @@ public class MainTest {
 		run("join Steve", "op Steve");
 		assertEquals(tabList("§bHello there", "§7Enjoy your stay") + "[Steve] " + PREFIX + "§fSuccessfully set the header\n",
 				run("Steve /tab header &bHello there"));
-		assertEquals(PREFIX + "§fSuccessfully set the footer\n", run("tab footer &eBye"));
+		assertEquals(tabList("§bHello there", "§eBye") + PREFIX + "§fSuccessfully set the footer\n", run("tab footer &eBye"));
 		server = new Server(folder.getRoot());
 		assertEquals(tabList("§bHello there", "§eBye"), run("join Steve"));
 	}
@@ -96,9 +98,16 @@ public class MainTest {
 
 	@Test
 	public void reloadShowsEditedConfig() throws Exception {
-		run("join Steve", "op Steve");
+		run("join Steve");
+		BasicTab basicTab = new BasicTab();
+		basicTab.init(new PluginDescriptionFile(Server.class.getResourceAsStream("/plugin.yml")), config.getParentFile());
+		basicTab.onEnable();
 		Files.writeString(config.toPath(), "Header: '&aNew'\nFooter: '&aAlso new'\n");
-		assertEquals(tabList("§aNew", "§aAlso new") + "[Steve] " + PREFIX + "§fConfig Reloaded\n", run("Steve /tab reload"));
+		String reloaded = tabList("§aNew", "§aAlso new") + PREFIX + "§fConfig Reloaded\n";
+		assertEquals(reloaded, run("tab reload"));
+		out.reset();
+		basicTab.onCommand(server.getConsoleSender(), new Command("tab"), "tab", new String[] {"reload"});
+		assertEquals(reloaded, out.toString(StandardCharsets.UTF_8));
 	}
 
 	@Test

@@ -1,6 +1,9 @@
 // Stand-in for Bukkit's static entry point to the running server.
 package org.bukkit;
 
+import java.util.Collection;
+
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 
 public final class Bukkit {
@@ -17,5 +20,9 @@ public final class Bukkit {
 
 	public static PluginManager getPluginManager() {
 		return server.getPluginManager();
+	}
+
+	public static Collection<? extends Player> getOnlinePlayers() {
+		return server.getOnlinePlayers();
 	}
 }

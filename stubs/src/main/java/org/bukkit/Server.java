@@ -6,7 +6,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.milkbowl.vault.permission.Permission;
@@ -34,7 +35,7 @@ public class Server {
 			return true;
 		}
 	};
-	private final Map<String, Player> players = new HashMap<>();
+	private final Map<String, Player> players = new LinkedHashMap<>();
 	private final PluginDescriptionFile description = new PluginDescriptionFile(Server.class.getResourceAsStream("/plugin.yml"));
 	private final JavaPlugin plugin;
 
@@ -56,6 +57,10 @@ public class Server {
 
 	public ConsoleCommandSender getConsoleSender() {
 		return console;
+	}
+
+	public Collection<? extends Player> getOnlinePlayers() {
+		return players.values();
 	}
 
 	// "join <name>", "op <name>", "<name> /<command>" as that player, or else a command as the console
