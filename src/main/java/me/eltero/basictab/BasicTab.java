@@ -37,7 +37,7 @@ public class BasicTab extends JavaPlugin implements Listener {
     Server server = Bukkit.getServer();
     ConsoleCommandSender console = server.getConsoleSender();
  
-    String BasicTab = ChatColor.GRAY + "[BasicTab] ";
+    String prefix = ChatColor.GRAY + "[BasicTab] ";
     private ProtocolManager protocolManager;
     
 	@Override
@@ -189,8 +189,7 @@ public class BasicTab extends JavaPlugin implements Listener {
 	}
 
 	public static void setPlugin(Plugin plugin) {
-		// Qualified because the instance field "BasicTab" hides the simple class name
-		me.eltero.basictab.BasicTab.plugin = plugin;
+		BasicTab.plugin = plugin;
 	}
 
 }
